@@ -1,0 +1,138 @@
+package com.zenvodor.mainsite;
+
+import a.b.e.a.m;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.zenvodor.contr.R;
+import com.zenvodor.toolsmain.MainAp;
+
+import app.core.web.SiteChromeClient;
+import app.core.web.SiteWebViewClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MainSite extends m {
+    public WebView webView;
+    public ProgressBar progressBar;
+    public String cameraPhotoPath;
+    public ValueCallback<Uri> uploadMessage;
+    public ValueCallback<Uri[]> uploadCallback;
+    public long lastBackPressTime;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.jsdbjhbajsd);
+
+        progressBar = (ProgressBar) findViewById(R.id.jhasbdjhb);
+        progressBar.setVisibility(View.GONE);
+
+        String url = MainAp.getString("linkway", "");
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (a.b.d.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || a.b.d.b.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                a.b.d.a.b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+            }
+        }
+
+        webView = (WebView) findViewById(R.id.jbhdhas);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAllowFileAccess(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            webView.getSettings().setMixedContentMode(0);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        } else if (Build.VERSION.SDK_INT < 19) {
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        } else {
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+        CookieManager.getInstance().setAcceptCookie(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+        }
+
+        webView.setWebViewClient(new SiteWebViewClient(this));
+        webView.setWebChromeClient(new SiteChromeClient(this));
+
+        webView.loadUrl(url);
+    }
+
+    public final File createImageFile() throws IOException {
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date());
+        String imgFileName = "img_" + timeStamp + "_";
+        File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File imageFile = File.createTempFile(imgFileName, ".jpg", storageDir);
+        return imageFile;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Uri[] results = null;
+            if (resultCode == -1) {
+                if (requestCode == 1) {
+                    if (uploadCallback == null) {
+                        return;
+                    }
+                    if (data == null) {
+                        String str = cameraPhotoPath;
+                        if (str != null) {
+                            results = new Uri[]{Uri.parse(str)};
+                        }
+                    } else {
+                        String dataString = data.getDataString();
+                        if (dataString != null) {
+                            results = new Uri[]{Uri.parse(dataString)};
+                        }
+                    }
+                }
+            }
+            uploadCallback.onReceiveValue(results);
+            uploadCallback = null;
+        } else if (requestCode == 1) {
+            if (uploadMessage == null) {
+                return;
+            }
+            Uri result = (data == null || resultCode != -1) ? null : data.getData();
+            uploadMessage.onReceiveValue(result);
+            uploadMessage = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
+                finish();
+            } else {
+                Toast.makeText(getBaseContext(), "Нажмите еще раз для выхода", Toast.LENGTH_SHORT).show();
+                lastBackPressTime = System.currentTimeMillis();
+            }
+        }
+    }
+}
