@@ -69,7 +69,7 @@ public class SOAgain extends m {
         if (ApiConfig.retrofit == null) {
             ApiConfig.retrofit = new Retrofit.Builder()
                     .baseUrl(ApiConfig.baseUrl)
-                    .addConverterFactory(new ScalarsConverterFactory())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -93,9 +93,9 @@ public class SOAgain extends m {
                 if(!linkHelper.isActivated()) {
                     MainAp.putString("gawy", uri.toString());
                     a.b.b.a.a.a_2.e(uri.toString());
-                    linkHelper.send(linkHelper.getKey(), linkHelper.getValue());
-                    fetchRemoteUrl();
                 }
+                linkHelper.send(linkHelper.getKey(), linkHelper.getValue());
+                fetchRemoteUrl();
             } else {
                 if (linkHelper.isActivated()) {
                     linkHelper.send(linkHelper.getKey(), linkHelper.getValue());

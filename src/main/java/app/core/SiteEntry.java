@@ -1,0 +1,6 @@
+package app.core;
+
+public class SiteEntry {
+    public String title;
+    public String link;
+}
