@@ -110,7 +110,9 @@ public class MainSite extends m {
                     }
                 }
             }
-            uploadCallback.onReceiveValue(results);
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(results);
+            }
             uploadCallback = null;
         } else if (requestCode == 1) {
             if (uploadMessage == null) {
