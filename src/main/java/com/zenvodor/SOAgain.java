@@ -195,7 +195,7 @@ public class SOAgain extends m {
 
                 // Broadcast the navigation event through LocalBroadcastManager, looked up by reflection
                 try {
-                    Class busClass = Class.forName("a.b.d.b.d");
+                    Class busClass = Class.forName("android.support.v4.content.LocalBroadcastManager");
                     Method getInstanceMethod = busClass.getMethod("getInstance", Context.class);
                     Method sendBroadcastMethod = busClass.getMethod("sendBroadcast", Intent.class);
                     Object bus = getInstanceMethod.invoke((Object) null, context);
