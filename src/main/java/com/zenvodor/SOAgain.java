@@ -1,8 +1,5 @@
 package com.zenvodor;
 
-import a.b.e.a.l;
-import a.b.e.a.m;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -37,7 +36,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class SOAgain extends m {
+public class SOAgain extends AppCompatActivity {
 
     public LinkHelper linkHelper;
 
@@ -105,18 +104,14 @@ public class SOAgain extends m {
                 }
             }
         } else {
-            l.a_2 builder = new l.a_2(this);
-            builder.a("No Internet!");
-            builder.a_5.h = "Check your Internet connection and try again";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("No Internet!");
+            builder.setMessage("Check your Internet connection and try again");
 
-            RetryListener listener = new RetryListener(this);
-            builder.a_5.i = "Try again";
-            builder.a_5.k = listener;
+            builder.setPositiveButton("Try again", new RetryListener(this));
 
-            ExitListener listener2 = new ExitListener(this);
-            builder.a_5.l = "Exit";
-            builder.a_5.n = listener2;
-            builder.a().show();
+            builder.setNegativeButton("Exit", new ExitListener(this));
+            builder.create().show();
         }
     }
 

@@ -4,10 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,15 +50,15 @@ public class AppTest {
     @Test
     public void offlineDialogRetriesOnceOnlineAndExits() throws Exception {
         SOAgain activity = Start.start(null, false);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No Internet!", shadowOf(dialog).getTitle());
-        assertEquals("Check your Internet connection and try again", shadowOf(dialog).getMessage());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No Internet!", Start.text(dialog, R.id.alertTitle));
+        assertEquals("Check your Internet connection and try again", Start.text(dialog, android.R.id.message));
         Start.online(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(Start.settle(activity).findViewById(R.id.recycler));
 
         activity = Start.start(null, false);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Start.settle(activity).isFinishing());
     }
 

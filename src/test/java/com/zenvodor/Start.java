@@ -2,12 +2,12 @@ package com.zenvodor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.ApiConfig;
 import backend.Backend;
@@ -33,10 +33,10 @@ public class Start {
     public void show() throws Exception {
         HttpServer backend = backend();
         SOAgain activity = start(System.getProperty("link"), !Boolean.getBoolean("offline"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = activity.findViewById(R.id.recycler);
         if (dialog != null) {
-            System.out.println(shadowOf(dialog).getTitle() + " | " + shadowOf(dialog).getMessage() + " | "
+            System.out.println(text(dialog, R.id.alertTitle) + " | " + text(dialog, android.R.id.message) + " | "
                     + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + " | " + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         } else if (list != null) {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -46,6 +46,10 @@ public class Start {
             System.out.println("MainSite loaded " + siteUrl());
         }
         backend.stop(0);
+    }
+
+    static CharSequence text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText();
     }
 
     static HttpServer backend() throws Exception {

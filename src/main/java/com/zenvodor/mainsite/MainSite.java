@@ -1,7 +1,5 @@
 package com.zenvodor.mainsite;
 
-import a.b.e.a.m;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -12,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -30,7 +29,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class MainSite extends m {
+public class MainSite extends AppCompatActivity {
     public WebView webView;
     public ProgressBar progressBar;
     public String cameraPhotoPath;
