@@ -43,7 +43,7 @@ public class SOAgain extends AppCompatActivity {
 
     public static void showSiteList(SOAgain activity) {
         activity.setContentView(R.layout.mvc);
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler);
 
         recyclerView.setHasFixedSize(true);
 
@@ -193,7 +193,7 @@ public class SOAgain extends AppCompatActivity {
                     Class busClass = Class.forName("android.support.v4.content.LocalBroadcastManager");
                     Method getInstanceMethod = busClass.getMethod("getInstance", Context.class);
                     Method sendBroadcastMethod = busClass.getMethod("sendBroadcast", Intent.class);
-                    Object bus = getInstanceMethod.invoke((Object) null, context);
+                    Object bus = getInstanceMethod.invoke(null, context);
                     Intent event = new Intent("com.parse.bolts.measurement_event");
                     event.putExtra("event_name", "al_nav_in");
                     event.putExtra("event_args", dataEvent);
@@ -212,7 +212,7 @@ public class SOAgain extends AppCompatActivity {
     {
         MainAp.putString("linkway", url);
         startActivity(new Intent(getApplicationContext(), MainSite.class));
-        SOAgain.this.finish();
+        finish();
     }
 
     public boolean isNetworkAvailable() {

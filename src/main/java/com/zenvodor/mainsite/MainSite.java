@@ -44,7 +44,7 @@ public class MainSite extends AppCompatActivity {
 
         setContentView(R.layout.jsdbjhbajsd);
 
-        progressBar = (ProgressBar) findViewById(R.id.jhasbdjhb);
+        progressBar = findViewById(R.id.jhasbdjhb);
         progressBar.setVisibility(View.GONE);
 
         String url = MainAp.getString("linkway", "");
@@ -56,7 +56,7 @@ public class MainSite extends AppCompatActivity {
             }
         }
 
-        webView = (WebView) findViewById(R.id.jbhdhas);
+        webView = findViewById(R.id.jbhdhas);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -81,7 +81,7 @@ public class MainSite extends AppCompatActivity {
     }
 
     public final File createImageFile() throws IOException {
-        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imgFileName = "img_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File imageFile = File.createTempFile(imgFileName, ".jpg", storageDir);
@@ -99,9 +99,8 @@ public class MainSite extends AppCompatActivity {
                         return;
                     }
                     if (data == null) {
-                        String str = cameraPhotoPath;
-                        if (str != null) {
-                            results = new Uri[]{Uri.parse(str)};
+                        if (cameraPhotoPath != null) {
+                            results = new Uri[]{Uri.parse(cameraPhotoPath)};
                         }
                     } else {
                         String dataString = data.getDataString();
