@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -62,7 +63,7 @@ public class MainSite extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT < 19) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -93,7 +94,7 @@ public class MainSite extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (Build.VERSION.SDK_INT >= 21) {
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 1) {
                     if (uploadCallback == null) {
                         return;
@@ -118,7 +119,7 @@ public class MainSite extends AppCompatActivity {
             if (uploadMessage == null) {
                 return;
             }
-            Uri result = (data == null || resultCode != -1) ? null : data.getData();
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             uploadMessage.onReceiveValue(result);
             uploadMessage = null;
         }
