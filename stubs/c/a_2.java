@@ -1,4 +1,4 @@
-// Stand-in for a JSON helper (obfuscated name): a value as JSON text, by org.json; a Bundle becomes an object.
+// Stand-in for a JSON helper: a value as JSON text, by org.json; a Bundle becomes an object.
 package c;
 
 import android.os.Bundle;

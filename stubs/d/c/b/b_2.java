@@ -1,4 +1,4 @@
-// Stand-in for an ad network's deferred deep-link service (obfuscated name): it answers on another thread
+// Stand-in for an ad network's deferred deep-link service: it answers on another thread
 // with the link in the system property "deferred.link", or none.
 package d.c.b;
 

@@ -1,4 +1,4 @@
-// Stand-in for an App Links helper (obfuscated name): the data comes from bolts; the analytics report goes to the log.
+// Stand-in for an App Links helper: the data comes from bolts; the analytics report goes to the log.
 package a.b.b.a.a;
 
 import android.content.Intent;
